@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -389,12 +390,17 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 	 */
 	private void sendWidgetUpdate()
 	{
-		Intent intent = new Intent(this, WidgetProvider.class);
+		sendWidgetUpdate(this);
+	}
+
+	public static void sendWidgetUpdate(Context context)
+	{
+		Intent intent = new Intent(context, WidgetProvider.class);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-		AppWidgetManager manager = AppWidgetManager.getInstance(getApplication());
-		int[] ids = manager.getAppWidgetIds(new ComponentName(getApplication(), WidgetProvider.class));
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		int[] ids = manager.getAppWidgetIds(new ComponentName(context, WidgetProvider.class));
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-		sendBroadcast(intent);
+		context.sendBroadcast(intent);
 	}
 	
 	/**

@@ -122,12 +122,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
     /**
      * This reads predictions, which is assigned only by publishResults and only when a pass
-     * returned at least one item.
+     * returned at least one item; before that there are none.
      */
     @Override
     public int getCount() {
     	
-        return predictions.size();
+        return predictions == null ? 0 : predictions.size();
     }    
     
 

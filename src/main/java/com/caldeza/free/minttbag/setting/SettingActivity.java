@@ -664,7 +664,7 @@ public class SettingActivity extends Activity
 							// The travel row must be inserted first. Its new _id, read back
 							// through the returned uri, becomes travel_id of every item and image
 							// of this travel.
-							Uri uri	= getContentResolver().insert(MintTBagContract.TravelsColumns.CONTENT_URI, travelValues);
+							Uri uri	= getContentResolver().insert(MintTBagContract.TravelsColumns.contentUri, travelValues);
 							Cursor cursor	= resolver.query(uri, null, null, null, null);
 							cursor.moveToFirst();
 							int newTravelId	= cursor.getInt(cursor.getColumnIndex("_id"));
@@ -700,7 +700,7 @@ public class SettingActivity extends Activity
 
 								}
 
-								resolver.bulkInsert(MintTBagContract.ItemsColumns.CONTENT_URI,
+								resolver.bulkInsert(MintTBagContract.ItemsColumns.contentUri,
 										itemsContentValues.toArray(
 												new ContentValues[itemsContentValues.size()])
 										);
@@ -748,7 +748,7 @@ public class SettingActivity extends Activity
 									imagesContentValues.add(values);
 								}
 
-								resolver.bulkInsert(MintTBagContract.ImagesColumns.CONTENT_URI,
+								resolver.bulkInsert(MintTBagContract.ImagesColumns.contentUri,
 										imagesContentValues.toArray(
 												new ContentValues[imagesContentValues.size()])
 										);
@@ -968,7 +968,7 @@ public class SettingActivity extends Activity
 					}
 
 					Cursor cursor	= context.getContentResolver().
-										query(MintTBagContract.TravelsColumns.CONTENT_URI,
+										query(MintTBagContract.TravelsColumns.contentUri,
 												null, null, null, "_id DESC");
 					if (cursor != null && cursor.getCount() != 0) {
 						// The query sorts by _id descending, so starting at the last row and
@@ -1009,7 +1009,7 @@ public class SettingActivity extends Activity
 							travelNode.appendChild(checklistNode);
 							int constTravelId	= cursor.getInt(cursor.getColumnIndex("_id"));
 							Cursor itemsCursor	= getContentResolver().query(
-											MintTBagContract.ItemsColumns.CONTENT_URI, null,
+											MintTBagContract.ItemsColumns.contentUri, null,
 											"travel_id = '" + constTravelId + "'",
 											null,
 											"item_priority DESC,item_status ASC,_id DESC");
@@ -1058,7 +1058,7 @@ public class SettingActivity extends Activity
 							Element imageListNode	= doc.createElement("imagelist");
 							travelNode.appendChild(imageListNode);
 							Cursor imagesCursor	= getContentResolver().query(
-											MintTBagContract.ImagesColumns.CONTENT_URI, null,
+											MintTBagContract.ImagesColumns.contentUri, null,
 											"travel_id = '" + (constTravelId) + "'",
 											null,
 											"_id DESC");

@@ -1,0 +1,8 @@
+// Stand-in for Play services' location listener (com.google.android.gms.location).
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface d {
+	void a(Location location);
+}
