@@ -720,6 +720,9 @@ public class SettingActivity extends Activity
 									String	imageTitle	= textOfFirstChild(imageNode);
 									if (imageTitle == null)
 										imageTitle	= "";
+									// The backup is indented, so the title of an image with a map
+									// element comes with the indentation around it.
+									imageTitle	= imageTitle.trim();
 									String	imagePath
 									=imageNode.getAttributes().getNamedItem("path").getNodeValue();
 									if (imagePath == null)
