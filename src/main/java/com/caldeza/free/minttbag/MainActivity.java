@@ -863,6 +863,10 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 					int index4 = imageCursor.getColumnIndex("item_path");
 					imageValue.put("item_path", imageCursor.getString(index4));
 					
+					imageValue.put("map_address", imageCursor.getString(imageCursor.getColumnIndex("map_address")));
+					imageValue.put("map_coordinate_Latitude", imageCursor.getDouble(imageCursor.getColumnIndex("map_coordinate_Latitude")));
+					imageValue.put("map_coordinate_longitude", imageCursor.getDouble(imageCursor.getColumnIndex("map_coordinate_longitude")));
+					
 					getContentResolver().insert(MintTBagContract.ImagesColumns.contentUri, imageValue);
 					
 					imageCursor.moveToNext();

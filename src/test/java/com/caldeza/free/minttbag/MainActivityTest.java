@@ -148,7 +148,8 @@ public class MainActivityTest {
 		assertEquals(0, item.getInt(item.getColumnIndex("item_priority")));
 		assertEquals("", item.getString(item.getColumnIndex("item_memo")));
 		assertEquals("A,B", item.getString(item.getColumnIndex("member_assign")));
-		assertEquals(1, count(ImagesColumns.contentUri, "travel_id=" + copyId + " AND item_path='/data/ticket.jpg'"));
+		assertEquals(1, count(ImagesColumns.contentUri, "travel_id=" + copyId + " AND item_path='/data/ticket.jpg'"
+				+ " AND map_address='Seoul' AND map_coordinate_Latitude=37.5 AND map_coordinate_longitude=127.0"));
 		assertEquals(2, list(main).getCount());
 	}
 

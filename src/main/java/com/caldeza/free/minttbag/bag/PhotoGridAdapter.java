@@ -116,6 +116,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			// 그 대신 추가 버튼을 보여줌.
 			holder.photoView.setBackgroundResource(R.drawable.launcher_background);
 			holder.photoView.setImageResource(R.drawable.ic_content_new);
+			holder.titleView.setText("");
 		}
 		
 		// 포토 프레임의 삭제 버튼을 누르면 어댑터에서 리스너를 동작시킴
