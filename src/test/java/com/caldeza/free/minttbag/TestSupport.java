@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -107,6 +109,16 @@ public final class TestSupport {
 		T activity = Robolectric.buildActivity(type, next).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The screen as Android brings it back after its process was ended, from the state it saved. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T restored(T activity) {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+		T back = (T)Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+		idle();
+		return back;
 	}
 
 	/** The travel's bag, opened by tapping the travel in the main list. */

@@ -35,8 +35,8 @@ public class MemberChangeDialogFragment extends DialogFragment
 	}	
 	
 	/**
-	 * With this constructor allMembers and selectedArray stay null; onCreateDialog needs the
-	 * values from the three-argument constructor.
+	 * Used when Android re-creates the fragment; onCreate then takes the values that the
+	 * three-argument constructor gave from the saved state.
 	 */
 	public MemberChangeDialogFragment() {}
 	
@@ -52,6 +52,20 @@ public class MemberChangeDialogFragment extends DialogFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			this.position = savedInstanceState.getInt("position");
+			this.allMembers = savedInstanceState.getString("allMembers");
+			this.selectedMembers = savedInstanceState.getString("selectedMembers");
+			this.selectedArray = this.selectedMembers.split(",");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", this.position);
+		outState.putString("allMembers", this.allMembers);
+		outState.putString("selectedMembers", this.selectedMembers);
 	}
 		
 	@Override

@@ -44,6 +44,19 @@ public class MemoChangeDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Android re-creates the fragment through the empty constructor, so the row and the memo
+		// come back from the saved state.
+		if (savedInstanceState != null) {
+			this.position = savedInstanceState.getInt("position");
+			this.memo = savedInstanceState.getString("memo");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", this.position);
+		outState.putString("memo", this.memo);
 	}
 		
 	@Override

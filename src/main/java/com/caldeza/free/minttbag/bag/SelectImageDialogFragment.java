@@ -25,6 +25,17 @@ public class SelectImageDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Android re-creates the fragment through the empty constructor, so the position comes
+		// back from the saved state.
+		if (savedInstanceState != null) {
+			this.position = savedInstanceState.getInt("position");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", this.position);
 	}
 	
 	// 베켓 액티비티에 넘겨질 결과값을 인터페이스에 저장하기 위해 쓰인 변수 
@@ -36,6 +47,8 @@ public class SelectImageDialogFragment extends DialogFragment {
 		public void onImageSourceSelected(DialogFragment dialog, int requestCode, int position);
 		public void onCancel(DialogFragment dialog);
 	}
+	
+	public SelectImageDialogFragment() {}
 	
 	// 생성자
 	public SelectImageDialogFragment(int position){

@@ -191,4 +191,29 @@ public class BagActivityTest {
 		assertEquals("Ann", stringOf(id, "member_assign"));
 		assertEquals("Ann", ((Button)row(items(bag), 0).findViewById(R.id.sp_item_member)).getText().toString());
 	}
+
+	@Test
+	public void theMemoAndMemberDialogsKeepTheirRowWhenTheBagIsRestored() {
+		long travel = insertTravel("Group", 1, "Ann,Bo");
+		long map = insertItem(travel, "Map", 0, 0, "", "Ann,Bo");
+		long tent = insertItem(travel, "Tent", 0, 0, "", "Ann,Bo");
+		BagActivity bag = openBag("Group");
+
+		// Rows: Tent, Map. Each dialog is opened on Map, the second row.
+		row(items(bag), 1).findViewById(R.id.ib_item_memo).performClick();
+		bag = restored(bag);
+		AlertDialog dialog = latestAlertDialog();
+		((EditText)dialog.findViewById(R.id.et_memo)).setText("folded");
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("folded", stringOf(map, "item_memo"));
+		assertEquals("", stringOf(tent, "item_memo"));
+
+		row(items(bag), 1).findViewById(R.id.sp_item_member).performClick();
+		bag = restored(bag);
+		dialog = latestAlertDialog();
+		clickRow(dialog.getListView(), 2);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Ann", stringOf(map, "member_assign"));
+		assertEquals("Ann,Bo", stringOf(tent, "member_assign"));
+	}
 }
