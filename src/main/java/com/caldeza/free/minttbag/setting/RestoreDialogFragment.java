@@ -46,6 +46,14 @@ public class RestoreDialogFragment extends DialogFragment implements AdapterView
     ListView fileList;
 
     /**
+     * Used when Android re-creates the fragment; onCreate then takes the fields from the saved
+     * state.
+     */
+    public RestoreDialogFragment()
+    {
+    }
+    
+    /**
      * Used for types 0 to 2, which show a path or message but no file list.
      */
     public RestoreDialogFragment(int iRestoreType, String str)
@@ -74,6 +82,38 @@ public class RestoreDialogFragment extends DialogFragment implements AdapterView
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        
+        if(savedInstanceState != null)
+        {
+            restoreType = savedInstanceState.getInt("restoreType");
+            path = savedInstanceState.getString("path");
+            files = (File[])savedInstanceState.getSerializable("files");
+            
+            boolean[] checked = savedInstanceState.getBooleanArray("checked");
+            checkStates.clear();
+            for(int i = 0; i < checked.length; i++)
+            {
+                FileCheckState state = new FileCheckState();
+                state.setChecked(checked[i]);
+                checkStates.add(state);
+            }
+        }
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("restoreType", restoreType);
+        outState.putString("path", path);
+        outState.putSerializable("files", files);
+        
+        boolean[] checked = new boolean[checkStates.size()];
+        for(int i = 0; i < checked.length; i++)
+        {
+            checked[i] = checkStates.get(i).isChecked();
+        }
+        outState.putBooleanArray("checked", checked);
     }
     
     @Override

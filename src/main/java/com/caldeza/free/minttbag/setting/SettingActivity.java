@@ -413,7 +413,7 @@ public class SettingActivity extends Activity
 					restoreDir.mkdirs();
 
 			} else {
-				restoreDir	= getDir("Restore", MODE_WORLD_WRITEABLE);
+				restoreDir	= getDir("Restore", MODE_PRIVATE);
 			}
 
 			if (restoreDir != null) {
@@ -668,6 +668,7 @@ public class SettingActivity extends Activity
 							Cursor cursor	= resolver.query(uri, null, null, null, null);
 							cursor.moveToFirst();
 							int newTravelId	= cursor.getInt(cursor.getColumnIndex("_id"));
+							cursor.close();
 
 							// item
 							if (itemsNode != null) {
@@ -917,7 +918,7 @@ public class SettingActivity extends Activity
 					backupDir.mkdirs();
 
 			} else {
-				backupDir	= getDir("Backup", MODE_WORLD_WRITEABLE);
+				backupDir	= getDir("Backup", MODE_PRIVATE);
 			}
 
 			if (backupDir == null) {
@@ -980,7 +981,7 @@ public class SettingActivity extends Activity
 						cursor.moveToLast();
 						int count	= cursor.getCount();
 						for (int i = 0; i < count; i++) {
-							publishProgress(1/count + i);
+							publishProgress((100 * i) / count);
 
 							Element travelNode		= doc.createElement("travel");
 							bagNode.appendChild(travelNode);
@@ -1054,8 +1055,9 @@ public class SettingActivity extends Activity
 									if (!itemsCursor.isFirst())
 										itemsCursor.moveToPrevious();
 								}
-								itemsCursor.close();
 							}
+							if (itemsCursor != null)
+								itemsCursor.close();
 
 							// image
 							Element imageListNode	= doc.createElement("imagelist");
@@ -1108,8 +1110,9 @@ public class SettingActivity extends Activity
 									if (!imagesCursor.isFirst())
 										imagesCursor.moveToPrevious();
 								}
-								imagesCursor.close();
 							}
+							if (imagesCursor != null)
+								imagesCursor.close();
 
 							// This guard keeps the cursor on row 0 during the final pass. The loop
 							// count, not the cursor position, ends the walk.
@@ -1119,8 +1122,12 @@ public class SettingActivity extends Activity
 					} else if (noContent) {
 						// No file is written only when there are neither stored user items nor
 						// travels. User items alone still produce a file.
+						if (cursor != null)
+							cursor.close();
 						return null;
 					}
+					if (cursor != null)
+						cursor.close();
 
 					// Progress is filled before the file is written, so the bar shows 100 while
 					// the transform runs.

@@ -195,13 +195,13 @@ public class UserImageManagementActivity extends Activity implements DialogInter
                 @Override
                 public void afterTextChanged(Editable editterText)
                 {
-                    // Commas are the stored separator. A comma typed as the last character of text
-                    // longer than one character is removed.
-                    if(editterText.length() > 1 && editterText.charAt(editterText.length()-1) == ',')
+                    // Commas are the stored separator, so every comma typed, wherever it stands,
+                    // is removed.
+                    if(editterText.toString().indexOf(',') >= 0)
                     {
-                        // setText fires this watcher again, but the new text no longer ends in a
+                        // setText fires this watcher again, but the new text no longer holds a
                         // comma, so it stops. setSelection moves the cursor back to the end.
-                        textView.setText(editterText.subSequence(0, editterText.length()-1));
+                        textView.setText(editterText.toString().replace(",", ""));
                         textView.setSelection(textView.length());
                     }
                 }
@@ -392,11 +392,11 @@ public class UserImageManagementActivity extends Activity implements DialogInter
                     @Override
                     public void afterTextChanged(Editable editterText)
                     {
-                        // Same rule as the add dialog: a trailing comma is removed because commas
+                        // Same rule as the add dialog: every comma is removed because commas
                         // separate the stored names.
-                        if(editterText.length() > 1 && editterText.charAt(editterText.length()-1) == ',')
+                        if(editterText.toString().indexOf(',') >= 0)
                         {
-                            inputView.setText(editterText.subSequence(0, editterText.length()-1));
+                            inputView.setText(editterText.toString().replace(",", ""));
                             inputView.setSelection(inputView.length());
                         }
                     }

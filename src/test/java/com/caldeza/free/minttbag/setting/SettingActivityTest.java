@@ -208,6 +208,23 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void theFileListKeepsItsChecksWhenTheScreenIsRestored() throws Exception {
+		write(new File(appDir("Restore"), "a.xml"), backupOf("Busan"));
+		write(new File(appDir("Restore"), "b.xml"), backupOf("Daegu"));
+		openSettings();
+		restore();
+
+		ListView files = (ListView)latestAlertDialog().findViewById(R.id.lv_restore_filelist);
+		String checked = ((java.io.File)files.getItemAtPosition(0)).getName().equals("a.xml") ? "Busan" : "Daegu";
+		clickRow(files, 0);
+		settings = restored(settings);
+		press(latestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals(1, count(TravelsColumns.contentUri, null));
+		assertEquals(1, count(TravelsColumns.contentUri, "travel_name='" + checked + "'"));
+	}
+
+	@Test
 	public void programInfoOpensWithItsVersionLine() {
 		openSettings();
 		settings.findViewById(R.id.set_btn_program).performClick();

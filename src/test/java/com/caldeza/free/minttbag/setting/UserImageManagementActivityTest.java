@@ -60,6 +60,8 @@ public class UserImageManagementActivityTest {
 		assertTrue(add(items, "passport"));
 		assertTrue(add(items, "rope"));
 		assertEquals("Rope,Lamp", stored());
+		assertTrue(add(items, ",Ham,mock"));
+		assertEquals("Rope,Lamp,Hammock", stored());
 	}
 
 	@Test
@@ -75,7 +77,7 @@ public class UserImageManagementActivityTest {
 		assertEquals("Rope", name.getText().toString());
 		name.setText("ROPE");
 		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-		name.setText("Cord");
+		name.setText("Co,rd");
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals("Cord,Lamp", stored());
