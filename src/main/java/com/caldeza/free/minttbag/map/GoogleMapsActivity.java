@@ -228,8 +228,9 @@ public class GoogleMapsActivity
 		this.address = sender.getStringExtra("map_address");
         this.itemTitle = sender.getStringExtra("item_title");
 
-        // Only type 1 reads the "output" extra. saveSnapshot writes the JPEG to that Uri's path.
-        if ( usedType == 1 ) {
+        // Every type except 2 shows save, so each reads the "output" extra. saveSnapshot writes the
+        // JPEG to that Uri's path.
+        if ( usedType != 2 ) {
         	
             this.outputUri = Uri.parse( sender.getStringExtra( "output" ) );
         }
@@ -387,6 +388,7 @@ public class GoogleMapsActivity
 					FileOutputStream out = new FileOutputStream(outputUri.getPath());
 					// This writes JPEG at quality 90 on the 0 to 100 scale.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.close();
 					returnResult();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -163,7 +163,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         TextView address = (TextView)row.findViewById(R.id.tv_address_data);
         
         /** The bold style highlights matched text */
-        title.setText(prediction.b(boldStyle).toString() );
+        title.setText(prediction.b(boldStyle) );
         address.setText(prediction.c(boldStyle) );
 
         return row;

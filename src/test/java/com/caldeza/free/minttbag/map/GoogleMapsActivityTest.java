@@ -4,6 +4,7 @@ import static com.caldeza.free.minttbag.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -133,5 +134,22 @@ public class GoogleMapsActivityTest {
 		assertEquals(-1, filter(search, "Seoul"));
 		assertEquals(0, search.getAdapter().getCount());
 		assertEquals(1, filter(search, "Seoul"));
+	}
+
+	@Test
+	public void anotherPickTypeSavesTheSnapshotAsTypeOneDoes() throws IOException {
+		File snapshot = File.createTempFile("map", ".jpg");
+		Intent pick = new Intent(app(), GoogleMapsActivity.class)
+				.putExtra("map_used_type", 3)
+				.putExtra("output", Uri.fromFile(snapshot).toString());
+		maps = Robolectric.buildActivity(GoogleMapsActivity.class, pick).setup().get();
+		map = (TextView)maps.getFragmentManager().findFragmentById(R.id.map).getView();
+		TestGeocoder.addresses.add(TestGeocoder.address("Hall", "Somewhere", 37.5, 127.0));
+		tapCenter();
+
+		shadowOf(maps).clickMenuItem(R.id.action_maps_save);
+		assertEquals(Activity.RESULT_OK, shadowOf(maps).getResultCode());
+		assertTrue(maps.isFinishing());
+		assertTrue(snapshot.length() > 0);
 	}
 }
