@@ -350,6 +350,8 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 				}
 			}
 			
+			travelCursor.close();
+			
 			// After a bulk delete the selection is cleared and rebuilt from the refreshed list, so
 			// the flags match the rows that remain.
 			selectionState = SelectionState.NORMAL;
@@ -719,6 +721,7 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 
 	    		if (newCursor.getCount() <= 0)
 	    		{
+	    			newCursor.close();
 	    			break;
 	    		}
 
@@ -877,6 +880,7 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 				refreshList();
 			}
 		}	
+		c.close();
 	}
 
 	@Override
@@ -896,6 +900,7 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 				c.moveToFirst();
 				
 				String compare = c.getString(c.getColumnIndex("member_list"));
+				c.close();
 				
 				if (compare.equals(member) == false)
 				{
@@ -1044,10 +1049,15 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
 	@Override
 	protected void onDestroy()
 	{
-		// The MoPub banner is destroyed so it does not outlive the activity.
+		// The MoPub banner and the exit banner are destroyed so they do not outlive the activity.
 		if (adView != null)
 		{
 			adView.destroy();
+		}
+		
+		if (exitAdView != null)
+		{
+			exitAdView.destroy();
 		}
 		
 		super.onDestroy();
