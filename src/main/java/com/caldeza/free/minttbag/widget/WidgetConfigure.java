@@ -128,6 +128,7 @@ public class WidgetConfigure extends Activity implements View.OnClickListener, A
 			// this is then handled as a cancel.
 			if ( cursorPos >= cursor.getCount() ) {
 				// Cancel
+				cursor.close();
 				Intent intent = new Intent();
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 				setResult(RESULT_CANCELED, intent);
@@ -138,6 +139,7 @@ public class WidgetConfigure extends Activity implements View.OnClickListener, A
 				
 				SharedPreferences.Editor editor = this.getSharedPreferences("caldeza.minttbag.free.widgetpre", MODE_PRIVATE).edit();
 				editor.putInt("travelid_" + widgetId, cursor.getInt(cursor.getColumnIndex("_id")));
+				cursor.close();
 				// commit() writes synchronously, so updateWidget below reads the new travel id.
 				editor.commit();
 				

@@ -113,7 +113,9 @@ public class WidgetItemFactory implements RemoteViewsService.RemoteViewsFactory 
 
 	@Override
 	public void onDataSetChanged() {
-		// The old cursor is replaced without being closed.
+		// The old cursor is closed before it is replaced.
+		if (cursor != null)
+			cursor.close();
 		cursor = context.getContentResolver().query(
 				ItemsColumns.contentUri,
 				null,
@@ -127,5 +129,7 @@ public class WidgetItemFactory implements RemoteViewsService.RemoteViewsFactory 
 
 	@Override
 	public void onDestroy() {
+		if (cursor != null)
+			cursor.close();
 	}
 }

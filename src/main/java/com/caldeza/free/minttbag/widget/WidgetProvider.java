@@ -70,7 +70,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		for ( int i = 0; i < appWidgetIds.length; i++ ) {
 			int travelId = context.getSharedPreferences("caldeza.minttbag.free.widgetpre", Context.MODE_PRIVATE).getInt("travelid_" + appWidgetIds[i], -1);
 			
-			// The id is quoted as text in the selection; the cursor is not closed after use.
+			// The id is quoted as text in the selection.
 			Cursor cursor = context.getContentResolver().query(TravelsColumns.contentUri, null, "_id = '" + travelId + "'", null, null);
 			
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
@@ -136,6 +136,9 @@ public class WidgetProvider extends AppWidgetProvider {
 				views.setViewVisibility(R.id.tv_widget_no_items, View.VISIBLE);
 				
 			}
+			
+			if ( cursor != null )
+				cursor.close();
 			
 			appWidgetManager.updateAppWidget(appWidgetIds[i], views);
 			
@@ -208,6 +211,9 @@ public class WidgetProvider extends AppWidgetProvider {
 			views.setViewVisibility(R.id.tv_widget_no_items, View.VISIBLE);
 			
 		}
+		
+		if ( cursor != null )
+			cursor.close();
 		
 		appWidgetManager.updateAppWidget(appWidgetId, views);
 		
