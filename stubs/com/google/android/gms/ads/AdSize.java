@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' banner size (com.google.android.gms.ads); e is the size the
-// exit banner asks for.
+// Stand-in for Google Mobile Ads' banner size (com.google.android.gms.ads): the size the exit
+// banner asks for.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize e = new AdSize();
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 }

@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnCreateContextMenuLi
         MobileAds.initialize(this, getString(R.string.admob_ad_unit_id_exit));
         
         exitAdView = new AdView(this);
-        exitAdView.setAdSize(AdSize.e);
+        exitAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         exitAdView.setAdUnitId(getString(R.string.admob_ad_unit_id_exit));
         
         AdRequest adRequest = new AdRequest.Builder().build();
