@@ -1,18 +1,18 @@
-// Stand-in for the support library's fragment activity, under the short name the map screen
-// calls. It is a plain Activity; e().a(id) finds a fragment of the layout by its id.
+// Stand-in for the support library's fragment activity, which the map screen extends. It is a
+// plain Activity; getSupportFragmentManager().findFragmentById(id) finds a fragment of the layout.
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.app.Fragment;
 
-public class j extends Activity {
+public class FragmentActivity extends Activity {
 
-	public FragmentLookup e() {
+	public FragmentLookup getSupportFragmentManager() {
 		return new FragmentLookup();
 	}
 
 	public class FragmentLookup {
-		public Fragment a(int id) {
+		public Fragment findFragmentById(int id) {
 			return getFragmentManager().findFragmentById(id);
 		}
 	}

@@ -1,27 +1,29 @@
 // Stand-in for Play services' location request (com.google.android.gms.location). It only keeps
-// its settings: a(long) interval, b(long) fastest interval, a(int) priority.
+// its settings.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
+	public static final int PRIORITY_HIGH_ACCURACY = 100;
+
 	private long interval;
 	private long fastestInterval;
 	private int priority;
 
-	public static LocationRequest a() {
+	public static LocationRequest create() {
 		return new LocationRequest();
 	}
 
-	public LocationRequest a(long millis) {
+	public LocationRequest setInterval(long millis) {
 		interval = millis;
 		return this;
 	}
 
-	public LocationRequest b(long millis) {
+	public LocationRequest setFastestInterval(long millis) {
 		fastestInterval = millis;
 		return this;
 	}
 
-	public LocationRequest a(int priority) {
+	public LocationRequest setPriority(int priority) {
 		this.priority = priority;
 		return this;
 	}

@@ -1,18 +1,19 @@
-// Stand-in for Play services' location services (com.google.android.gms.location): a is the API
-// token, b the fused provider. There is no location service here: a request is kept and no
-// update is delivered.
+// Stand-in for Play services' location services (com.google.android.gms.location): API is the
+// API token, FusedLocationApi the fused provider. There is no location service here: a request
+// is kept and no update is delivered.
 package com.google.android.gms.location;
 
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public final class e {
-	public static final com.google.android.gms.common.api.a a = new com.google.android.gms.common.api.a();
-	public static final Fused b = new Fused();
+public final class LocationServices {
+	public static final Api API = new Api();
+	public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
-	public static final class Fused {
+	public static final class FusedLocationProviderApi {
 		private LocationRequest request;
 
-		public void a(c client, LocationRequest request, d listener) {
+		public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
 			this.request = request;
 		}
 	}

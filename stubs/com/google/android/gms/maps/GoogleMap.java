@@ -14,51 +14,47 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c implements com.google.android.gms.maps.model.c.Holder {
+public class GoogleMap implements Marker.Holder {
 
-	/** OnMyLocationButtonClickListener. */
-	public interface a {
-		boolean a();
+	public interface OnMyLocationButtonClickListener {
+		boolean onMyLocationButtonClick();
 	}
 
-	/** OnMapClickListener. */
-	public interface b {
-		void a(LatLng latlng);
+	public interface OnMapClickListener {
+		void onMapClick(LatLng latlng);
 	}
 
-	/** OnMarkerClickListener. */
-	public interface c_2 {
-		boolean a(com.google.android.gms.maps.model.c marker);
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
 	}
 
-	/** OnMarkerDragListener: b start, c drag, d end. */
-	public interface d {
-		void b(com.google.android.gms.maps.model.c marker);
-		void c(com.google.android.gms.maps.model.c marker);
-		void d(com.google.android.gms.maps.model.c marker);
+	public interface OnMarkerDragListener {
+		void onMarkerDragStart(Marker marker);
+		void onMarkerDrag(Marker marker);
+		void onMarkerDragEnd(Marker marker);
 	}
 
-	/** SnapshotReadyCallback. */
-	public interface e {
-		void a(Bitmap snapshot);
+	public interface SnapshotReadyCallback {
+		void onSnapshotReady(Bitmap snapshot);
 	}
 
 	/** Pixels around a marker that start a drag. */
 	private static final float MARKER_TOUCH_RADIUS = 24f;
 
 	final TextView view;
-	private CameraPosition camera = new CameraPosition.a().a(new LatLng(0, 0)).a(2f).a();
-	private final List<com.google.android.gms.maps.model.c> markers = new ArrayList<com.google.android.gms.maps.model.c>();
-	private b clickListener;
-	private d dragListener;
-	private com.google.android.gms.maps.model.c dragged;
+	private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(2f).build();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private OnMapClickListener clickListener;
+	private OnMarkerDragListener dragListener;
+	private Marker dragged;
 
-	c(Context context) {
+	GoogleMap(Context context) {
 		view = new TextView(context);
 		view.setBackgroundColor(Color.rgb(232, 240, 224));
 		view.setTextColor(Color.BLACK);
@@ -70,66 +66,66 @@ public class c implements com.google.android.gms.maps.model.c.Holder {
 		});
 	}
 
-	public void a(boolean myLocationEnabled) {
+	public void setMyLocationEnabled(boolean myLocationEnabled) {
 	}
 
-	public void a(a listener) {
+	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
 	}
 
-	public void a(b listener) {
+	public void setOnMapClickListener(OnMapClickListener listener) {
 		clickListener = listener;
 	}
 
-	public void a(c_2 listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 	}
 
-	public void a(d listener) {
+	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
 		dragListener = listener;
 	}
 
-	public com.google.android.gms.maps.model.c a(MarkerOptions options) {
-		com.google.android.gms.maps.model.c marker = new com.google.android.gms.maps.model.c(this, options);
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(this, options);
 		markers.add(marker);
 		changed(marker, false);
 		return marker;
 	}
 
-	public CameraPosition a() {
+	public CameraPosition getCameraPosition() {
 		return camera;
 	}
 
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		camera = update.position;
 	}
 
-	public void b(CameraUpdate update) {
+	public void animateCamera(CameraUpdate update) {
 		camera = update.position;
 	}
 
-	public void a(e callback) {
-		callback.a(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+	public void snapshot(SnapshotReadyCallback callback) {
+		callback.onSnapshotReady(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
 				Bitmap.Config.ARGB_8888));
 	}
 
 	@Override
-	public void changed(com.google.android.gms.maps.model.c marker, boolean removed) {
+	public void changed(Marker marker, boolean removed) {
 		if (removed)
 			markers.remove(marker);
 		StringBuilder text = new StringBuilder();
-		for (com.google.android.gms.maps.model.c each : markers)
+		for (Marker each : markers)
 			text.append(each).append('\n');
 		view.setText(text.toString().trim());
 	}
 
 	/** Degrees per pixel at the camera's zoom, on a 256-pixel world at zoom 0. */
 	private double degreesPerPixel() {
-		return 360.0 / (256.0 * Math.pow(2, camera.b_3));
+		return 360.0 / (256.0 * Math.pow(2, camera.zoom));
 	}
 
 	private LatLng pointAt(float x, float y) {
 		double scale = degreesPerPixel();
-		return new LatLng(camera.a.a - (y - view.getHeight() / 2f) * scale,
-				camera.a.b + (x - view.getWidth() / 2f) * scale);
+		return new LatLng(camera.target.latitude - (y - view.getHeight() / 2f) * scale,
+				camera.target.longitude + (x - view.getWidth() / 2f) * scale);
 	}
 
 	private boolean touch(MotionEvent event) {
@@ -137,31 +133,32 @@ public class c implements com.google.android.gms.maps.model.c.Holder {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				double reach = MARKER_TOUCH_RADIUS * degreesPerPixel();
-				for (com.google.android.gms.maps.model.c marker : markers) {
-					if (Math.abs(marker.b().a - point.a) <= reach && Math.abs(marker.b().b - point.b) <= reach) {
+				for (Marker marker : markers) {
+					if (Math.abs(marker.getPosition().latitude - point.latitude) <= reach
+							&& Math.abs(marker.getPosition().longitude - point.longitude) <= reach) {
 						dragged = marker;
 						if (dragListener != null)
-							dragListener.b(marker);
+							dragListener.onMarkerDragStart(marker);
 						break;
 					}
 				}
 				return true;
 			case MotionEvent.ACTION_MOVE:
 				if (dragged != null) {
-					dragged.a(point);
+					dragged.setPosition(point);
 					if (dragListener != null)
-						dragListener.c(dragged);
+						dragListener.onMarkerDrag(dragged);
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
 				if (dragged != null) {
-					dragged.a(point);
-					com.google.android.gms.maps.model.c marker = dragged;
+					dragged.setPosition(point);
+					Marker marker = dragged;
 					dragged = null;
 					if (dragListener != null)
-						dragListener.d(marker);
+						dragListener.onMarkerDragEnd(marker);
 				} else if (clickListener != null) {
-					clickListener.a(point);
+					clickListener.onMapClick(point);
 				}
 				return true;
 			default:

@@ -1,6 +1,6 @@
 // Stand-in for Play services' map-ready callback (com.google.android.gms.maps).
 package com.google.android.gms.maps;
 
-public interface e {
-	void a(c map);
+public interface OnMapReadyCallback {
+	void onMapReady(GoogleMap map);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' map fragment (com.google.android.gms.maps). Its view is the plain
-// view of the map stand-in (c); a(callback) hands that map to the callback once the activity's
+// view of the map stand-in (GoogleMap); getMapAsync(callback) hands that map to the callback once the activity's
 // onCreate has returned, as the real map arrives later too.
 package com.google.android.gms.maps;
 
@@ -12,19 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
-	private c map;
+	private GoogleMap map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		map = new c(inflater.getContext());
+		map = new GoogleMap(inflater.getContext());
 		return map.view;
 	}
 
-	public void a(final e callback) {
+	public void getMapAsync(final OnMapReadyCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(map);
+				callback.onMapReady(map);
 			}
 		});
 	}

@@ -2,5 +2,5 @@
 // screen hands to the client builder.
 package com.google.android.gms.common.api;
 
-public final class a {
+public final class Api {
 }

@@ -1,74 +1,73 @@
-// Stand-in for Play services' API client (com.google.android.gms.common.api), under the short
-// names the map screen calls: b() connects and then reports onConnected, c() disconnects, d()
-// tells whether it is connected. There is no Play services process here; the client only keeps
-// its state.
+// Stand-in for Play services' API client (com.google.android.gms.common.api): connect() connects
+// and then reports onConnected, disconnect() disconnects, isConnected() tells whether it is
+// connected. There is no Play services process here; the client only keeps its state.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
-public class c {
+import com.google.android.gms.common.ConnectionResult;
 
-	/** ConnectionCallbacks: a(Bundle) on connect, b_(int) on suspension. */
-	public interface b {
-		void a(Bundle bundle);
-		void b_(int cause);
+public class GoogleApiClient {
+
+	public interface ConnectionCallbacks {
+		void onConnected(Bundle bundle);
+		void onConnectionSuspended(int cause);
 	}
 
-	/** OnConnectionFailedListener. */
-	public interface c_2 {
-		void a(com.google.android.gms.common.ConnectionResult result);
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
 	}
 
-	/** Builder. */
-	public static class a {
-		private final c client = new c();
+	public static class Builder {
+		private final GoogleApiClient client = new GoogleApiClient();
 
-		public a(Context context) {
+		public Builder(Context context) {
 			client.context = context;
 		}
 
-		public a a(com.google.android.gms.common.api.a api) {
+		public Builder addApi(Api api) {
 			return this;
 		}
 
-		public a a(b callbacks) {
+		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
 			client.callbacks = callbacks;
 			return this;
 		}
 
-		public a a(c_2 listener) {
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
 			return this;
 		}
 
-		public a a(android.support.v4.app.j activity, int clientId, c_2 listener) {
+		public Builder enableAutoManage(FragmentActivity activity, int clientId, OnConnectionFailedListener listener) {
 			return this;
 		}
 
-		public c b() {
+		public GoogleApiClient build() {
 			return client;
 		}
 	}
 
-	private b callbacks;
+	private ConnectionCallbacks callbacks;
 	/** The context the builder was given; the Places stand-in geocodes with it. */
-	public android.content.Context context;
+	public Context context;
 	private boolean connected = false;
 
-	public void b() {
+	public void connect() {
 		connected = true;
 		if (callbacks != null)
-			callbacks.a(null);
+			callbacks.onConnected(null);
 	}
 
-	public void c() {
+	public void disconnect() {
 		connected = false;
 	}
 
-	public boolean d() {
+	public boolean isConnected() {
 		return connected;
 	}
 
-	public void a(android.support.v4.app.j activity) {
+	public void stopAutoManage(FragmentActivity activity) {
 	}
 }

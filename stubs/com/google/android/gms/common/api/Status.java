@@ -1,5 +1,4 @@
-// Stand-in for Play services' call status (com.google.android.gms.common.api): d() is success,
-// c() the message.
+// Stand-in for Play services' call status (com.google.android.gms.common.api).
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -11,11 +10,11 @@ public final class Status {
 		this.message = message;
 	}
 
-	public boolean d() {
+	public boolean isSuccess() {
 		return success;
 	}
 
-	public String c() {
+	public String getStatusMessage() {
 		return message;
 	}
 }

@@ -1,33 +1,32 @@
-// Stand-in for a Places autocomplete prediction (com.google.android.gms.location.places): b() is
-// its id, b(style) the primary text, c(style) the secondary text and a(style) the full text.
+// Stand-in for a Places autocomplete prediction (com.google.android.gms.location.places).
 package com.google.android.gms.location.places;
 
 import android.text.style.CharacterStyle;
 
-public class a {
+public class AutocompletePrediction {
 	private final String id;
 	private final String primary;
 	private final String secondary;
 
-	a(String id, String primary, String secondary) {
+	AutocompletePrediction(String id, String primary, String secondary) {
 		this.id = id;
 		this.primary = primary;
 		this.secondary = secondary;
 	}
 
-	public String b() {
+	public String getPlaceId() {
 		return id;
 	}
 
-	public CharSequence a(CharacterStyle style) {
+	public CharSequence getFullText(CharacterStyle style) {
 		return primary + ", " + secondary;
 	}
 
-	public CharSequence b(CharacterStyle style) {
+	public CharSequence getPrimaryText(CharacterStyle style) {
 		return primary;
 	}
 
-	public CharSequence c(CharacterStyle style) {
+	public CharSequence getSecondaryText(CharacterStyle style) {
 		return secondary;
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for a Places prediction buffer (com.google.android.gms.location.places): a() is its
-// status, d_() releases it.
+// Stand-in for a Places prediction buffer (com.google.android.gms.location.places).
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Status;
@@ -8,25 +7,25 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class b implements Iterable<a> {
+public class AutocompletePredictionBuffer implements Iterable<AutocompletePrediction> {
 	private final Status status;
-	private List<a> predictions;
+	private List<AutocompletePrediction> predictions;
 
-	b(Status status, List<a> predictions) {
+	AutocompletePredictionBuffer(Status status, List<AutocompletePrediction> predictions) {
 		this.status = status;
 		this.predictions = predictions;
 	}
 
-	public Status a() {
+	public Status getStatus() {
 		return status;
 	}
 
-	public void d_() {
-		predictions = new ArrayList<a>();
+	public void release() {
+		predictions = new ArrayList<AutocompletePrediction>();
 	}
 
 	@Override
-	public Iterator<a> iterator() {
+	public Iterator<AutocompletePrediction> iterator() {
 		return predictions.iterator();
 	}
 }

@@ -1,29 +1,28 @@
-// Stand-in for a Places place (com.google.android.gms.location.places): b() address, c() name,
-// d() position.
+// Stand-in for a Places place (com.google.android.gms.location.places).
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class d {
+public class Place {
 	private final String name;
 	private final String address;
 	private final LatLng latLng;
 
-	d(String name, String address, LatLng latLng) {
+	Place(String name, String address, LatLng latLng) {
 		this.name = name;
 		this.address = address;
 		this.latLng = latLng;
 	}
 
-	public CharSequence b() {
+	public CharSequence getAddress() {
 		return address;
 	}
 
-	public CharSequence c() {
+	public CharSequence getName() {
 		return name;
 	}
 
-	public LatLng d() {
+	public LatLng getLatLng() {
 		return latLng;
 	}
 }

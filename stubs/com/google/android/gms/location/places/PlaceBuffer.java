@@ -1,25 +1,25 @@
-// Stand-in for a Places place buffer (com.google.android.gms.location.places): a() is its
-// status, b(i) the i-th place or null.
+// Stand-in for a Places place buffer (com.google.android.gms.location.places): get(i) is the
+// i-th place or null.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-public class e {
+public class PlaceBuffer {
 	private final Status status;
-	private final List<d> places;
+	private final List<Place> places;
 
-	e(Status status, List<d> places) {
+	PlaceBuffer(Status status, List<Place> places) {
 		this.status = status;
 		this.places = places;
 	}
 
-	public Status a() {
+	public Status getStatus() {
 		return status;
 	}
 
-	public d b(int index) {
+	public Place get(int index) {
 		return index < places.size() ? places.get(index) : null;
 	}
 }

@@ -1,31 +1,30 @@
-// Stand-in for Play services' camera position (com.google.android.gms.maps.model): a target,
-// b_3 zoom; CameraPosition.a is its builder.
+// Stand-in for Play services' camera position (com.google.android.gms.maps.model).
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-	public final LatLng a;
-	public final float b_3;
+	public final LatLng target;
+	public final float zoom;
 
 	CameraPosition(LatLng target, float zoom) {
-		this.a = target;
-		this.b_3 = zoom;
+		this.target = target;
+		this.zoom = zoom;
 	}
 
-	public static final class a {
+	public static final class Builder {
 		private LatLng target;
 		private float zoom;
 
-		public a a(LatLng target) {
+		public Builder target(LatLng target) {
 			this.target = target;
 			return this;
 		}
 
-		public a a(float zoom) {
+		public Builder zoom(float zoom) {
 			this.zoom = zoom;
 			return this;
 		}
 
-		public CameraPosition a() {
+		public CameraPosition build() {
 			return new CameraPosition(target, zoom);
 		}
 	}

@@ -1,5 +1,6 @@
-// Stand-in for Play services' marker options (com.google.android.gms.maps.model): a(LatLng)
-// position, a(String) title, b(String) snippet, a(boolean) info window, a(icon).
+// Stand-in for Play services' marker options (com.google.android.gms.maps.model). The map
+// stand-in lets every marker be dragged, so draggable(false) is taken and not acted on, and it
+// draws no icon.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -7,26 +8,26 @@ public final class MarkerOptions {
 	String title;
 	String snippet;
 
-	public MarkerOptions a(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
 
-	public MarkerOptions a(boolean enabled) {
+	public MarkerOptions draggable(boolean draggable) {
 		return this;
 	}
 
-	public MarkerOptions a(BitmapDescriptor icon) {
+	public MarkerOptions icon(BitmapDescriptor icon) {
 		return this;
 	}
 }

@@ -12,7 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,16 +24,24 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.places.k;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.caldeza.free.minttbag.R;
 
@@ -48,33 +56,33 @@ import java.util.Locale;
  * saving, and the result goes back through returnResult.
  */
 public class GoogleMapsActivity
-	extends j 
+	extends FragmentActivity 
 	implements AdapterView.OnItemClickListener
-			 , c.b   			// GoogleApiClient.ConnectionCallbacks
-			 , c.c_2  			// GoogleApiClient.OnConnectionFailedListener
-			 , d 				// LocationListener
-			 , com.google.android.gms.maps.c.a				// GoogleMap.OnMyLocationButtonClickListener
-			 , com.google.android.gms.maps.c.b 				// GoogleMap.OnMapClickListener
-			 , com.google.android.gms.maps.c.c_2  			// GoogleMap.OnMarkerClickListener
-			 , com.google.android.gms.maps.c.d  			// GoogleMap.OnMarkerDragListener
-			 , e 	   				// OnMapReadyCallback
+			 , GoogleApiClient.ConnectionCallbacks
+			 , GoogleApiClient.OnConnectionFailedListener
+			 , LocationListener
+			 , GoogleMap.OnMyLocationButtonClickListener
+			 , GoogleMap.OnMapClickListener
+			 , GoogleMap.OnMarkerClickListener
+			 , GoogleMap.OnMarkerDragListener
+			 , OnMapReadyCallback
 			 , PlaceAutocompleteAdapter.PlaceErrorListener
 {
-	private final static LocationRequest locationRequest = LocationRequest.a()
-																	  .a(5000L)
-																	  .b(16L)
-																	  .a(100 );		// high accuracy
+	private final static LocationRequest locationRequest = LocationRequest.create()
+																	  .setInterval(5000L)
+																	  .setFastestInterval(16L)
+																	  .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 	
 	public static LatLng defaultLocation = new LatLng(37.5665, 126.9780);							// 서울 시청 
 	
-	private com.google.android.gms.maps.c googleMap = null;
+	private GoogleMap googleMap = null;
 
-	private c apiClient = null;
+	private GoogleApiClient apiClient = null;
 	
 	private double latitude = 0.0;
 	private double longitude = 0.0;
 
-	private com.google.android.gms.maps.model.c marker;
+	private Marker marker;
 
 	private LinearLayout searchFrame;
 	private AutoCompleteTextView searchEdit;
@@ -91,16 +99,16 @@ public class GoogleMapsActivity
 	 * failed-status branch and the no-place branch drop the marker and show the same
 	 * network-failure dialog, so a failed lookup leaves no marker behind.
 	 */
-	private h<com.google.android.gms.location.places.e> placeResultCallback = new h<com.google.android.gms.location.places.e>() {
+	private ResultCallback<PlaceBuffer> placeResultCallback = new ResultCallback<PlaceBuffer>() {
 
 		@Override
-		public void a(com.google.android.gms.location.places.e places) {
+		public void onResult(PlaceBuffer places) {
 			
 			// 1. network error 
-			if ( !(places.a().d(/*success*/)) ) {	// com.google.android.gms.common.api.Status 
+			if ( !(places.getStatus().isSuccess()) ) {
 
 				if ( marker != null ) {
-					marker.a();
+					marker.remove();
 					marker = null;
 				}
 				
@@ -119,13 +127,13 @@ public class GoogleMapsActivity
 			
 
 			// 2. place not found.
-			com.google.android.gms.location.places.d place = places.b(0);
+			Place place = places.get(0);
 			// On success the place goes through showPlace, which reuses or creates the single
 			// marker and updates latitude and longitude.
 			if ( place != null ) {
-				String name = place.c().toString();
-				String address = place.b().toString();
-				LatLng latlng = place.d();
+				String name = place.getName().toString();
+				String address = place.getAddress().toString();
+				LatLng latlng = place.getLatLng();
 				
 				showPlace(name, address, latlng);
 				
@@ -133,7 +141,7 @@ public class GoogleMapsActivity
 	
 				 
 				if ( marker != null ) {
-					marker.a();
+					marker.remove();
 					marker = null;
 				}
 				
@@ -178,16 +186,16 @@ public class GoogleMapsActivity
 		});
 				
 		//(1). 구글 map 객체 생성 
-		SupportMapFragment mapFragment = (SupportMapFragment)e().a(R.id.map);
-		mapFragment.a((e) this);
+		SupportMapFragment mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
+		mapFragment.getMapAsync(this);
 		
 		//(2). loaction manager client 객체 생성.
-		apiClient = new c.a(this).a(com.google.android.gms.location.e.a/* LocationServices.API */)
-												   .a(k.c)
-												   .a((c.b) this)			// ConnectionCallbacks
-												   .a((c.c_2) this) 			// GoogleApiClient.OnConnectionFailedListener 
-												   .a(this, 100, this)
-												   .b();
+		apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+												   .addApi(Places.GEO_DATA_API)
+												   .addConnectionCallbacks(this)
+												   .addOnConnectionFailedListener(this)
+												   .enableAutoManage(this, 100, this)
+												   .build();
 		
 		
 		setupActionBar();
@@ -201,8 +209,8 @@ public class GoogleMapsActivity
 		// 33.5665 to 41.5665 and longitude 122.9780 to 130.9780. The search menu item later
 		// re-centres the box.
 		LatLngBounds bounds = new LatLngBounds(
-	        new LatLng(defaultLocation.a - 4, defaultLocation.b - 4),
-	        new LatLng(defaultLocation.a + 4, defaultLocation.b + 4));
+	        new LatLng(defaultLocation.latitude - 4, defaultLocation.longitude - 4),
+	        new LatLng(defaultLocation.latitude + 4, defaultLocation.longitude + 4));
 				
 		// The filter argument is null, and fetchPredictions passes it through unchanged on every
 		// query.
@@ -324,13 +332,13 @@ public class GoogleMapsActivity
 
 			// The suggestion box is rebuilt as plus or minus 4 degrees around the LatLng read from
 			// googleMap. setBounds only affects queries made after this call.
-			LatLng latlng = googleMap.a().a;
-	        LatLngBounds bounds = new LatLngBounds(new LatLng(latlng.a - 4, latlng.b - 4),
-	        									   new LatLng(latlng.a + 4, latlng.b + 4));
+			LatLng latlng = googleMap.getCameraPosition().target;
+	        LatLngBounds bounds = new LatLngBounds(new LatLng(latlng.latitude - 4, latlng.longitude - 4),
+	        									   new LatLng(latlng.latitude + 4, latlng.longitude + 4));
 
 	        placeAdapter.setBounds( bounds );
 	        
-	        InputMethodManager imm = ( (InputMethodManager)getSystemService(GoogleMapsActivity.this.INPUT_METHOD_SERVICE) ); 
+	        InputMethodManager imm = ( (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE) ); 
 	        imm.showSoftInput(searchEdit, 0);
 			break;
 			
@@ -375,19 +383,15 @@ public class GoogleMapsActivity
 		// The snapshot arrives later in this callback, so the result is returned only once the
 		// JPEG is written. On any exception the result becomes RESULT_CANCELED, but the screen
 		// stays open.
-		com.google.android.gms.maps.c.e snapshotCallback = new com.google.android.gms.maps.c.e() {
+		GoogleMap.SnapshotReadyCallback snapshotCallback = new GoogleMap.SnapshotReadyCallback() {
 			 
-			Bitmap bitmap;
-			
             @Override
-            public void a(Bitmap snapshot) {
+            public void onSnapshotReady(Bitmap snapshot) {
 
-                bitmap = snapshot;
-                
             	try {
 					FileOutputStream out = new FileOutputStream(outputUri.getPath());
 					// This writes JPEG at quality 90 on the 0 to 100 scale.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					snapshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.close();
 					returnResult();
 				} catch (Exception e) {
@@ -396,7 +400,7 @@ public class GoogleMapsActivity
 				}
             }
         };
-		googleMap.a(snapshotCallback);
+		googleMap.snapshot(snapshotCallback);
 	}
 	
 	
@@ -408,9 +412,9 @@ public class GoogleMapsActivity
 		
 		Intent returnIntent = new Intent();
 		
-		returnIntent.putExtra("map_address", marker.c() );
-		returnIntent.putExtra("map_coordinate_Latitude", marker.b().a );
-		returnIntent.putExtra("map_coordinate_longitude", marker.b().b );
+		returnIntent.putExtra("map_address", marker.getSnippet() );
+		returnIntent.putExtra("map_coordinate_Latitude", marker.getPosition().latitude );
+		returnIntent.putExtra("map_coordinate_longitude", marker.getPosition().longitude );
 		returnIntent.putExtra("item_title", itemTitle);
 		
 		setResult( RESULT_OK, returnIntent );
@@ -444,7 +448,7 @@ public class GoogleMapsActivity
 
 		if ( apiClient != null ) {
 		
-			apiClient.b();
+			apiClient.connect();
 		}
 	}
 
@@ -455,8 +459,8 @@ public class GoogleMapsActivity
 		
 		if ( apiClient != null ) {
 		
-			apiClient.c();
-			apiClient.a((j) this);
+			apiClient.disconnect();
+			apiClient.stopAutoManage(this);
 		}
 	}
 
@@ -466,17 +470,17 @@ public class GoogleMapsActivity
 	 * can place a marker, so that marker already gets them.
 	 */
 	@Override
-	public void a(com.google.android.gms.maps.c map) {
+	public void onMapReady(GoogleMap map) {
 
 		googleMap = map;
 		
-		googleMap.a(true/*enabled*/);									// 치도 위치추적 여부
+		googleMap.setMyLocationEnabled(true);									// 치도 위치추적 여부
 		
-		googleMap.a((com.google.android.gms.maps.c.d) this);		// Marker Drag Listener
-		googleMap.a((com.google.android.gms.maps.c.a) this/*.OnMyLocationButtonClickListener*/);	// 내 위치 버튼 클릭시 Listener 
+		googleMap.setOnMarkerDragListener(this);
+		googleMap.setOnMyLocationButtonClickListener(this);	// 내 위치 버튼 클릭시 Listener 
 		
-		googleMap.a((com.google.android.gms.maps.c.b) this/*.OnMapClickListener*/);
-		googleMap.a((com.google.android.gms.maps.c.c_2) this/*.OnMarkerClickListener*/);				// Marker Listener
+		googleMap.setOnMapClickListener(this);
+		googleMap.setOnMarkerClickListener(this);				// Marker Listener
 
 		this.moveCamera(true, address);
 	}
@@ -518,11 +522,11 @@ public class GoogleMapsActivity
 				myLongitude = location.getLongitude();
 				
 				LatLng mylatlng = new LatLng(myLatitude, myLongitude);
-				camera = new CameraPosition.a().a(mylatlng).a(10.0f).a();
+				camera = new CameraPosition.Builder().target(mylatlng).zoom(10.0f).build();
 				
 			} else {
 				
-				camera = new CameraPosition.a().a(defaultLocation).a(10.0f).a();
+				camera = new CameraPosition.Builder().target(defaultLocation).zoom(10.0f).build();
 			}
 			
 		} else {
@@ -530,48 +534,48 @@ public class GoogleMapsActivity
 			// At most one marker exists. An existing one is moved rather than a second one added.
 			if ( marker != null ) {
 				
-				marker.a(latlng);					// google service map 에 draw.		
+				marker.setPosition(latlng);					// google service map 에 draw.		
 			} else {
 								
 				// This is false only for usedType 2.
-				boolean isInfoWindowEnabled = this.usedType == 2 ? false : true;
-				marker = googleMap.a(new MarkerOptions().a(latlng)		
-				 									   .a("")				// Windows Title
-				 									   .b(""/*snippet*/)			// Window Body
-				 									   .a( isInfoWindowEnabled )
+				boolean isDraggable = this.usedType == 2 ? false : true;
+				marker = googleMap.addMarker(new MarkerOptions().position(latlng)		
+				 									   .title("")				// Windows Title
+				 									   .snippet("")			// Window Body
+				 									   .draggable( isDraggable )
 				 									   );
 				
 			}//if-else-marker
 
-			marker.a(" ");
-			marker.b(addr);
+			marker.setTitle(" ");
+			marker.setSnippet(addr);
 			
-			marker.d();									// Window 를 Open한다.
+			marker.showInfoWindow();									// Window 를 Open한다.
 			
-			camera = new CameraPosition.a().a(latlng).a(10.0f).a();
+			camera = new CameraPosition.Builder().target(latlng).zoom(10.0f).build();
 		}
 		
 		if ( googleMap != null ) {
 		
-			googleMap.a(com.google.android.gms.maps.b.a(camera));		
+			googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));		
 		}
 	}
 
 	
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 
 	}
 
 	/**
 	 * The client is handed to the adapter only after connecting. setApiClient keeps it only when
-	 * client.d() is true, and until then the suggestion queries return null.
+	 * client.isConnected() is true, and until then the suggestion queries return null.
 	 */
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 
 		/** Location Listener */
-		com.google.android.gms.location.e.b.a( apiClient
+		LocationServices.FusedLocationApi.requestLocationUpdates( apiClient
 											,  locationRequest
 											,  this 	
 											 );
@@ -580,17 +584,17 @@ public class GoogleMapsActivity
 	}
 
 	@Override
-	public void b_(int cause) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 
 	}
 	
 	@Override
-	public boolean a() {
+	public boolean onMyLocationButtonClick() {
 		
 		return false;
 	}
@@ -600,7 +604,7 @@ public class GoogleMapsActivity
 	 * removes it on failure.
 	 */
 	@Override
-	public void a(LatLng latlng) {
+	public void onMapClick(LatLng latlng) {
 		
         reverseGeocode(latlng);
 	}
@@ -618,7 +622,7 @@ public class GoogleMapsActivity
 			if ( geocoder != null ) {
 
 				// Only the first result is requested and used.
-				addresses = geocoder.getFromLocation(latlng.a, latlng.b, 1);
+				addresses = geocoder.getFromLocation(latlng.latitude, latlng.longitude, 1);
 				// An empty result is turned into an IOException, so "no address" and a network
 				// failure share one path: the marker is dropped and the error dialog is shown.
 				if ( !(addresses != null && addresses.size() > 0) ) {
@@ -637,7 +641,7 @@ public class GoogleMapsActivity
 			 e.printStackTrace();
 			 
 			 if ( marker != null ) {
-				 marker.a();
+				 marker.remove();
 				 marker = null;
 			 }
 			 
@@ -663,36 +667,36 @@ public class GoogleMapsActivity
     	
 		// The stored coordinate is kept in step with the marker, so a later moveCamera uses the
 		// last shown place.
-		latitude = latlng.a;  
-		longitude = latlng.b;
+		latitude = latlng.latitude;  
+		longitude = latlng.longitude;
         
     	if ( marker != null ) {
-    		marker.a(latlng);			// marker 위치		
-    		marker.b(addressLine);		// marker window message 
+    		marker.setPosition(latlng);			// marker 위치		
+    		marker.setSnippet(addressLine);		// marker window message 
     	} else {
     		    		
-    		boolean isInfoWindowEnabled = this.usedType == 2 ? false : true; 
-    		marker = googleMap.a(new MarkerOptions()						
-    							 	   .a(latlng)				// set the marker position.
-    							 	   .a(" ")				// set marker icon title
-    							 	   .b("")							// set market icon window body 
-                        			   .a( com.google.android.gms.maps.model.b.a(0f) )
-                        			  .a( isInfoWindowEnabled )
+    		boolean isDraggable = this.usedType == 2 ? false : true; 
+    		marker = googleMap.addMarker(new MarkerOptions()						
+    							 	   .position(latlng)				// set the marker position.
+    							 	   .title(" ")				// set marker icon title
+    							 	   .snippet("")							// set market icon window body 
+                        			   .icon( BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED) )
+                        			  .draggable( isDraggable )
             						);
     	}
     	
-        marker.a(locality);				// String title, The window title
-        marker.b(addressLine); 			// window body: addressLine.    
-    	marker.d();						// open info window.
+        marker.setTitle(locality);				// String title, The window title
+        marker.setSnippet(addressLine); 			// window body: addressLine.    
+    	marker.showInfoWindow();						// open info window.
     		
-    	float zoomValue = googleMap.a().b_3;
+    	float zoomValue = googleMap.getCameraPosition().zoom;
     	
-    	CameraPosition cp = new CameraPosition.a()
-    									.a(latlng)
-    									.a(zoomValue)
-    									.a();
+    	CameraPosition cp = new CameraPosition.Builder()
+    									.target(latlng)
+    									.zoom(zoomValue)
+    									.build();
     	
-    	googleMap.b(com.google.android.gms.maps.b.a(cp));
+    	googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
 		
 	}
     
@@ -701,29 +705,29 @@ public class GoogleMapsActivity
      * The LatLng this marker reports is reverse-geocoded, and the result replaces the text shown.
      */
     @Override
-	public void d(com.google.android.gms.maps.model.c marker) {
+	public void onMarkerDragEnd(Marker marker) {
 
-		reverseGeocode(marker.b());
+		reverseGeocode(marker.getPosition());
 	}
 
 
 	@Override
-	public void c(com.google.android.gms.maps.model.c marker) {
+	public void onMarkerDrag(Marker marker) {
 		
 	}
 
 
 	@Override
-	public void b(com.google.android.gms.maps.model.c marker) {
+	public void onMarkerDragStart(Marker marker) {
 		
 	}
 
 
 	@Override
-	public boolean a(com.google.android.gms.maps.model.c marker) {
+	public boolean onMarkerClick(Marker marker) {
 
 		if ( this.marker != null ) {
-			this.marker.d();
+			this.marker.showInfoWindow();
 		}
 		return false;
 	}
@@ -736,10 +740,10 @@ public class GoogleMapsActivity
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
-		final com.google.android.gms.location.places.a item = placeAdapter.getPrediction(position);
-		final String placeId = item.b();
+		final AutocompletePrediction item = placeAdapter.getPrediction(position);
+		final String placeId = item.getPlaceId();
 		
-		com.google.android.gms.location.places.k.e.a(apiClient, placeId).a(placeResultCallback);
+		Places.GeoDataApi.getPlaceById(apiClient, placeId).setResultCallback(placeResultCallback);
 	}
 
 

@@ -13,10 +13,12 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.data.DataBufferUtils;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.b;
-import com.google.android.gms.location.places.k;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.caldeza.free.minttbag.R;
 
@@ -31,7 +33,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     /**
      * to fetch returned suggestion list.
      */
-	private c apiClient;
+	private GoogleApiClient apiClient;
 	
 	/**
 	 * Filter passed to the autocomplete query.
@@ -84,12 +86,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
 
     /**
-     * A client is kept only when it is non-null and client.d() is true. Otherwise it is stored as
-     * null, and queries return null until a valid client is set.
+     * A client is kept only when it is non-null and client.isConnected() is true. Otherwise it is
+     * stored as null, and queries return null until a valid client is set.
      */
-    public void setApiClient(c client) {
+    public void setApiClient(GoogleApiClient client) {
     	
-        if (client == null || !client.d()) {			
+        if (client == null || !client.isConnected()) {			
             apiClient = null;
             
         } else {
@@ -118,7 +120,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     /**
      * Current autocomplete predictions.
      */
-    private ArrayList<com.google.android.gms.location.places.a> predictions;
+    private ArrayList<AutocompletePrediction> predictions;
 
     /**
      * This reads predictions, which is assigned only by publishResults and only when a pass
@@ -131,7 +133,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     }    
     
 
-    public com.google.android.gms.location.places.a getPrediction(int position) {
+    public AutocompletePrediction getPrediction(int position) {
     	
         return predictions.get(position);
     }    
@@ -156,15 +158,15 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         /**
 		 * Retrieves the prediction for the specified position in the data set.
 		 */
-		com.google.android.gms.location.places.a prediction = getPrediction(position);
+		AutocompletePrediction prediction = getPrediction(position);
 
 		/** Sets the row text based on the TextView child of the row layout */
         TextView title = (TextView)row.findViewById(R.id.tv_address_title);
         TextView address = (TextView)row.findViewById(R.id.tv_address_data);
         
         /** The bold style highlights matched text */
-        title.setText(prediction.b(boldStyle) );
-        address.setText(prediction.c(boldStyle) );
+        title.setText(prediction.getPrimaryText(boldStyle) );
+        address.setText(prediction.getSecondaryText(boldStyle) );
 
         return row;
     }
@@ -198,7 +200,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 }
                 
                 results = new FilterResults();
-                ArrayList<com.google.android.gms.location.places.a> filterData = new ArrayList<com.google.android.gms.location.places.a>();
+                ArrayList<AutocompletePrediction> filterData = new ArrayList<AutocompletePrediction>();
 
 
                 // A null constraint yields an empty list with a count of 0, and the API is not
@@ -239,7 +241,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 // view.
                 if ( results != null && results.count > 0 ) {
 
-                	predictions = (ArrayList<com.google.android.gms.location.places.a>)results.values;
+                	predictions = (ArrayList<AutocompletePrediction>)results.values;
                     notifyDataSetChanged();                    
                 } else {
                 	
@@ -255,9 +257,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             public CharSequence convertResultToString(Object resultValue) {
             	
                 // This is the text placed in the search box when a suggestion is picked.
-                if ( resultValue instanceof com.google.android.gms.location.places.a ) {
+                if ( resultValue instanceof AutocompletePrediction ) {
 					
-                	return ((com.google.android.gms.location.places.a)resultValue).a(null);	// null - text data 만을 copy 한다.
+                	return ((AutocompletePrediction)resultValue).getFullText(null);	// null - text data 만을 copy 한다.
 
                 } else {
                 	
@@ -274,42 +276,42 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 	 * Queries the Places autocomplete API with the constraint
 	 * and waits up to 60 seconds for the response.
 	 */
-	private ArrayList<com.google.android.gms.location.places.a> fetchPredictions(CharSequence constraint) {
+	private ArrayList<AutocompletePrediction> fetchPredictions(CharSequence constraint) {
 
-		ArrayList<com.google.android.gms.location.places.a> predictions = null;
+		ArrayList<AutocompletePrediction> predictions = null;
 
 		if (apiClient != null) {
 
 			// This blocks until the reply arrives, for at most 60 seconds, so it must stay off the
 			// UI thread.
-			b autocompletePredictions = (b) k.e.a( apiClient	 		/* Google Place API client */
+			AutocompletePredictionBuffer autocompletePredictions = Places.GeoDataApi.getAutocompletePredictions( apiClient	 		/* Google Place API client */
 											, constraint.toString()			/* String query 입력 내용 */
 											, bounds						/* LatLngBounds bounds 위치 boundery rectangle */
 											, autocompleteFilter 			/* AutocompleteFilter filter */
-			).a( 60L
+			).await( 60L
 			   , TimeUnit.SECONDS ); 
 
 
-			Status status = autocompletePredictions.a();
+			Status status = autocompletePredictions.getStatus();
 
 			// On failure the listener is told first, and then the buffer is released, so nothing
 			// from it is kept.
-			if ( !( status.d() ) ) {
+			if ( !( status.isSuccess() ) ) {
 				
 				if (errorListener != null) {
 
-					errorListener.onError(status.c());
+					errorListener.onError(status.getStatusMessage());
 				}
 
 				// from Google PLAY SERVICE, release the buffer results.
-				autocompletePredictions.d_()/* release() */;
+				autocompletePredictions.release();
 				
 				predictions = null;
 			} else {
 
 				// On success the predictions are copied into an ArrayList, and the copy becomes
 				// the next predictions list.
-				predictions = com.google.android.gms.common.data.c.a( autocompletePredictions );
+				predictions = DataBufferUtils.freezeAndClose( autocompletePredictions );
 			}
 		}
 
